@@ -39,6 +39,7 @@ public class StickyHelp extends JavaPlugin{
 	    
 	    //Permission Zeugs laden
 	    permissionPlugin = this.getServer().getPluginManager().getPlugin("Permissions");
+	    setupPermissions();
 	    
 	    // The data folder must exist before createNewFile below, or creating the config fails.
 	    File md = new File(getDataFolder().getPath());
