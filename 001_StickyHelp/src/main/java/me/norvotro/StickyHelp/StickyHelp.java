@@ -70,6 +70,7 @@ public class StickyHelp extends JavaPlugin{
 	    	try {
 		    	FileInputStream in = new FileInputStream(cfg);
 		    	prop.load(in);
+		    	in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
