@@ -92,7 +92,7 @@ public class StickyHelp extends JavaPlugin{
 	                logger.info("Permission system not detected, everybody can read all pages");
 	                return;
 	        }
-	        logger.info("Permissions system found and will use plugin "+((Permissions)this.permissionPlugin).getDescription().getFullName());
+	        logger.info("Permissions system found and will use plugin "+this.permissionPlugin.getDescription().getFullName());
 	        
 	 }
 	 
