@@ -42,15 +42,13 @@ public class StickyHelp extends JavaPlugin{
 	    setupPermissions();
 	    
 	    // The data folder must exist before createNewFile below, or creating the config fails.
-	    File md = new File(getDataFolder().getPath());
-	    boolean exists = md.exists();
-	    if(!exists) {
+	    File md = getDataFolder();
+	    if(!md.exists()) {
 	    	md.mkdir();
 	    }
 	    
 	    //Properties laden oder erstellen
-	    boolean cfgexist = cfg.exists();
-	    if(!cfgexist){
+	    if(!cfg.exists()){
 	    	try{
 	    		cfg.createNewFile();
 	    		
@@ -134,9 +132,8 @@ public class StickyHelp extends JavaPlugin{
 	public void displayHelp(CommandSender sen, String page){
 			 try {
 				String mainDirectory = getDataFolder().getPath();
-				boolean exists = (new File(mainDirectory + File.separator + page + "." + prop.getProperty("Extension"))).exists();
 				// A missing page returns without any message to the sender.
-				if(!exists){
+				if(!new File(mainDirectory + File.separator + page + "." + prop.getProperty("Extension")).exists()){
 					return;
 				}
 				
