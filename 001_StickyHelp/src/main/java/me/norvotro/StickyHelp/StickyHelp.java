@@ -42,9 +42,9 @@ public class StickyHelp extends JavaPlugin{
 	    setupPermissions();
 	    
 	    // The data folder must exist before createNewFile below, or creating the config fails.
-	    File md = getDataFolder();
-	    if(!md.exists()) {
-	    	md.mkdir();
+	    File dataFolder = getDataFolder();
+	    if(!dataFolder.exists()) {
+	    	dataFolder.mkdir();
 	    }
 	    
 	    //Properties laden oder erstellen
